@@ -8,7 +8,7 @@ import me.ug88.vanishX.listeners.ChatListener;
 import me.ug88.vanishX.listeners.PlayerListener;
 import me.ug88.vanishX.managers.ChatManager;
 import me.ug88.vanishX.managers.VanishManager;
-import me.ug88.vanishX.metrics.bukkit.Metrics;
+import org.bstats.bukkit.Metrics;
 import me.ug88.vanishX.utils.VersionUtil;
 
 import org.bukkit.plugin.java.JavaPlugin;
