@@ -147,7 +147,7 @@ public class VanishManager {
                 PotionEffectUtil.applyPotionEffects(plugin, player, "potion-effects");
             }
 
-            if (isVanished(uuid)) {
+            if (isVanished(uuid) && !plugin.getConfigManager().getConfig().getBoolean("settings.hide-from-tab")) {
                 versionAdapter.showInTabList(player);
             }
         }

@@ -1,5 +1,6 @@
 package me.ug88.vanishX.utils;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -108,8 +109,8 @@ public class NMSUtil {
     }
     
     /**
-     * Three constructor shapes are tried in order: action plus EntityPlayer, action only, then an
-     * int. The first that exists and gets a non-null action builds the packet.
+     * Three constructor shapes are tried in order: action plus an EntityPlayer array, action only,
+     * then an int. The first that exists and gets a non-null action builds the packet.
      */
     public static Object createPlayerInfoRemovePacket(Player target) {
         try {
@@ -118,14 +119,16 @@ public class NMSUtil {
             
             Constructor<?> constructor = null;
             try {
+                Object players = Array.newInstance(getNMSClass("EntityPlayer"), 1);
+                Array.set(players, 0, getEntityPlayer(target));
                 constructor = playerInfoClass.getConstructor(
                     getNMSClass("PacketPlayOutPlayerInfo$EnumPlayerInfoAction"),
-                    getNMSClass("EntityPlayer")
+                    players.getClass()
                 );
                 if (constructor != null) {
                     Object action = getPlayerInfoAction("REMOVE_PLAYER");
                     if (action != null) {
-                        return constructor.newInstance(action, getEntityPlayer(target));
+                        return constructor.newInstance(action, players);
                     }
                 }
             } catch (NoSuchMethodException ignored) {}
@@ -163,14 +166,16 @@ public class NMSUtil {
             
             Constructor<?> constructor = null;
             try {
+                Object players = Array.newInstance(getNMSClass("EntityPlayer"), 1);
+                Array.set(players, 0, getEntityPlayer(target));
                 constructor = playerInfoClass.getConstructor(
                     getNMSClass("PacketPlayOutPlayerInfo$EnumPlayerInfoAction"),
-                    getNMSClass("EntityPlayer")
+                    players.getClass()
                 );
                 if (constructor != null) {
                     Object action = getPlayerInfoAction("ADD_PLAYER");
                     if (action != null) {
-                        return constructor.newInstance(action, getEntityPlayer(target));
+                        return constructor.newInstance(action, players);
                     }
                 }
             } catch (NoSuchMethodException ignored) {}
@@ -268,7 +273,7 @@ public class NMSUtil {
     public static void hideFromTabListNMS(Player player) {
         try {
             if (VersionUtil.isVersion(1, 13)) {
-                player.setPlayerListName(null);
+                player.setPlayerListName("");
             } else {
                 Object craftPlayer = getCraftBukkitClass("entity.CraftPlayer").cast(player);
                 Method getHandle = craftPlayer.getClass().getMethod("getHandle");

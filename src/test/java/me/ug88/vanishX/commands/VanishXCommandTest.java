@@ -47,6 +47,8 @@ class VanishXCommandTest extends ServerTestBase {
         server.dispatch(server.console, "vanishx Steve");
         assertEquals("Steve has left VanishX.", lastMessage(server.console));
         assertEquals("You were taken out of VanishX by CONSOLE.", lastMessage(steve));
+        // Still in normal vanish with settings.hide-from-tab, so the list entry stays hidden.
+        assertEquals("", steve.getPlayerListName());
         
         StandinPlayer alex = server.join("Alex", "vanishx.use");
         server.chat(alex, "/vanishx Steve");

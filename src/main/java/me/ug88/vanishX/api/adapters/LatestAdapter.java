@@ -30,7 +30,7 @@ public class LatestAdapter implements VersionAdapter {
     
     @Override
     public void hideFromTabList(Player player) {
-        player.setPlayerListName(null);
+        player.setPlayerListName("");
     }
     
     /**
