@@ -226,14 +226,14 @@ public class VanishManager {
         try {
             if (vanishedPlayersFile.exists()) {
                 vanishedPlayers.addAll(
-                    Files.lines(vanishedPlayersFile.toPath())
+                    Files.readAllLines(vanishedPlayersFile.toPath()).stream()
                         .map(UUID::fromString)
                         .collect(Collectors.toSet())
                 );
             }
             if (vanishedXPlayersFile.exists()) {
                 vanishedXPlayers.addAll(
-                    Files.lines(vanishedXPlayersFile.toPath())
+                    Files.readAllLines(vanishedXPlayersFile.toPath()).stream()
                         .map(UUID::fromString)
                         .collect(Collectors.toSet())
                 );

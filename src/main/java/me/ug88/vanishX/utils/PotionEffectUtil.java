@@ -64,8 +64,11 @@ public class PotionEffectUtil {
             // A duration of -1 means the effect lasts indefinitely
             int durationTicks = (duration == -1) ? Integer.MAX_VALUE : duration * 20;
             
-            // Effects are never ambient. The particle flag comes from config.
-            PotionEffect effect = new PotionEffect(effectType, durationTicks, amplifier, false, showParticles);
+            // Effects are never ambient. The particle and icon flags come from config; the icon
+            // flag needs a 1.13+ server.
+            PotionEffect effect = VersionUtil.isVersion(1, 13)
+                ? new PotionEffect(effectType, durationTicks, amplifier, false, showParticles, showIcon)
+                : new PotionEffect(effectType, durationTicks, amplifier, false, showParticles);
             player.addPotionEffect(effect);
         }
     }

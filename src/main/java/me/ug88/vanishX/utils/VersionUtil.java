@@ -15,8 +15,8 @@ public class VersionUtil {
             detectServerVersion();
         } catch (Exception e) {
             VERSION = "v1_20_R1";
-            MAJOR_VERSION = 20;
-            MINOR_VERSION = 0;
+            MAJOR_VERSION = 1;
+            MINOR_VERSION = 20;
             Bukkit.getLogger().warning("[Vanish-X] Failed to detect server version, defaulting to modern version handling.");
         }
     }
@@ -38,9 +38,9 @@ public class VersionUtil {
                 // Parse major and minor versions
                 String[] versionParts = VERSION.split("_");
                 if (versionParts.length > 2) {
-                    MAJOR_VERSION = Integer.parseInt(versionParts[1]);
-                    // Parse minor version (remove 'R1', 'R2', etc.)
-                    MINOR_VERSION = Integer.parseInt(versionParts[2].replaceAll("R\\d+", ""));
+                    MAJOR_VERSION = Integer.parseInt(versionParts[0].substring(1));
+                    // The last part ("R3") is the revision and is not parsed
+                    MINOR_VERSION = Integer.parseInt(versionParts[1]);
                     return;
                 }
             }
@@ -150,8 +150,8 @@ public class VersionUtil {
                         } catch (ClassNotFoundException e5) {
                             // If we really can't detect, assume latest
                             VERSION = "v1_21_R1";
-                            MAJOR_VERSION = 21;
-                            MINOR_VERSION = 5;
+                            MAJOR_VERSION = 1;
+                            MINOR_VERSION = 21;
                             Bukkit.getLogger().warning("[Vanish-X] Could not detect server version, defaulting to " + MAJOR_VERSION + "." + MINOR_VERSION);
                         }
                     }

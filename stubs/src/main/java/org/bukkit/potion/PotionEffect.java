@@ -9,6 +9,10 @@ public final class PotionEffect {
         this.type = type;
     }
 
+    public PotionEffect(PotionEffectType type, int duration, int amplifier, boolean ambient, boolean particles, boolean icon) {
+        this.type = type;
+    }
+
     public PotionEffectType getType() {
         return type;
     }
