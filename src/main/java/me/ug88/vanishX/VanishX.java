@@ -8,9 +8,9 @@ import me.ug88.vanishX.listeners.ChatListener;
 import me.ug88.vanishX.listeners.PlayerListener;
 import me.ug88.vanishX.managers.ChatManager;
 import me.ug88.vanishX.managers.VanishManager;
-import org.bstats.bukkit.Metrics;
 import me.ug88.vanishX.utils.VersionUtil;
 
+import org.bstats.bukkit.Metrics;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
